@@ -84,6 +84,14 @@ public class KompendiumtestBefundActivityTest {
 		return intent;
 	}
 
+	/** Taps the button offline: only the toast, nothing opens. */
+	private void offline(KompendiumtestBefundActivity a, int id) {
+		netz(false, false);
+		a.findViewById(id).performClick();
+		assertEquals("Internet not connected", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(a).getNextStartedActivity());
+	}
+
 	@Test
 	public void hauptbildschirmZeigtJedesPaket() {
 		// muskel only as full version (slot 1), funanato (slot 4) installed, khloc missing
@@ -136,10 +144,7 @@ public class KompendiumtestBefundActivityTest {
 		a.findViewById(R.id.anatomie).performClick();
 		assertEquals("https://play.google.com/store/search?q=ExampleDev&c=apps", naechsteSeite(a).getStringExtra(""));
 
-		netz(false, false);
-		a.findViewById(R.id.befund).performClick();
-		assertEquals("Internet not connected", ShadowToast.getTextOfLatestToast());
-		assertNull(shadowOf(a).getNextStartedActivity());
+		offline(a, R.id.befund);
 	}
 
 	@Test
@@ -149,10 +154,7 @@ public class KompendiumtestBefundActivityTest {
 		a.findViewById(R.id.neues).performClick();
 		assertEquals("http://www.exampledev.example/Physio/StartExampleDev.htm", naechsteSeite(a).getStringExtra(""));
 
-		netz(false, false);
-		a.findViewById(R.id.bewertung).performClick();
-		assertEquals("Internet not connected", ShadowToast.getTextOfLatestToast());
-		assertNull(shadowOf(a).getNextStartedActivity());
+		offline(a, R.id.bewertung);
 	}
 
 	@Test
