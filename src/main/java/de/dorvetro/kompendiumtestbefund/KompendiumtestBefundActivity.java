@@ -17,7 +17,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.Button;
 import android.widget.Toast;
 
 import java.util.List;
@@ -89,7 +88,6 @@ public class KompendiumtestBefundActivity extends Activity implements
 		
         final DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
-        final int y1 = dm.heightPixels;
         final int x1 = dm.widthPixels;
         
       // Prüfe Auflösung
@@ -137,7 +135,6 @@ public class KompendiumtestBefundActivity extends Activity implements
 	public void onClick(View v) {
 		String[] pname = getResources().getStringArray(R.array.paketname);
 		String[] pactivity = getResources().getStringArray(R.array.paketactivity);
-	    String[] pfach = getResources().getStringArray(R.array.paketfach);  
 		// Derived from the bit pattern built in Installpaket.
 		muskelapp = paketmaske & muskelmaske;
 		khlocapp = paketmaske & khlocmaske;
@@ -271,8 +268,6 @@ public class KompendiumtestBefundActivity extends Activity implements
 	
 	        final PackageManager pm = getPackageManager();
            String[] pname = getResources().getStringArray(R.array.paketname);
-	       String[] pactivity = getResources().getStringArray(R.array.paketactivity);
-	       String[] pfach = getResources().getStringArray(R.array.paketfach);                        
 	        
 	       final String terminator ="***";
 		    // zuerst alle Buttons unsichtbar machen
@@ -280,14 +275,12 @@ public class KompendiumtestBefundActivity extends Activity implements
             	
             	
          // First pass: everything starts invisible, so only slots handled below reappear.
-         final Button but = (Button) findViewById(buttonIDs[i]);
-         final	View vbut = findViewById(buttonIDs[i]);      
-           	     vbut.setVisibility(View.INVISIBLE);
+         final View but = findViewById(buttonIDs[i]);
+           	     but.setVisibility(View.INVISIBLE);
 	        }
             
             for (int i = 0; i<anzahlapp+1; i++){	
-       final Button but = (Button) findViewById(buttonIDs[i]);
-         final	View vbut = findViewById(buttonIDs[i]); 
+       final View but = findViewById(buttonIDs[i]);
            		
           		final String pakname = pname[i];
           		
@@ -321,8 +314,8 @@ public class KompendiumtestBefundActivity extends Activity implements
 			if (i==1 || i == 3 || i == 6)
 				   {}
 			else{
-			    vbut.setVisibility(View.VISIBLE);
-			    vbut.startAnimation(buttonanimationEinblenden); 
+			    but.setVisibility(View.VISIBLE);
+			    but.startAnimation(buttonanimationEinblenden); 
                 but.setOnClickListener(this);
                 }  
                 }
@@ -339,11 +332,11 @@ public class KompendiumtestBefundActivity extends Activity implements
 		    // Missing packages still get a visible, clickable button, which opens the store page
 		    // in onClick.
 		    testversion[i] = 0;
-		    vbut.setBackgroundColor(getResources().getColor(android.R.color.transparent));
+		    but.setBackgroundColor(getResources().getColor(android.R.color.transparent));
 		    but.setClickable(true);
 		    but.setOnClickListener(this);
 		    but.setVisibility(View.VISIBLE);
-		    vbut.startAnimation(buttonanimationAusblenden);}
+		    but.startAnimation(buttonanimationAusblenden);}
 		  	  
            	  
            	  }	  
@@ -425,8 +418,7 @@ public long bitmusternehmen(int[] array, long anzahlapp) {
 	for (int i = 0; i<anzahlapp-3;i++){
 		 
             // Flags are 0 or 1, so the mask leaves them unchanged.
-            long  tmp =(array[i] &0xFFFF); 
-            tmp2=(tmp2 << 1)| tmp; 
+            tmp2=(tmp2 << 1)| (array[i] &0xFFFF); 
             Log.i("TAG", "tmp = " + tmp2);
 	}
 	return tmp2;
