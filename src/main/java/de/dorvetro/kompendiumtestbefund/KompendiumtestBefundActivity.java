@@ -88,12 +88,12 @@ public class KompendiumtestBefundActivity extends Activity implements
 		
         final DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
-        final int x1 = dm.widthPixels;
+        final int breite = dm.widthPixels;
         
       // Prüfe Auflösung
        setContentView(R.layout.main);
        // Screens 480 px wide or less are locked to portrait.
-       if(x1 <= 480){setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+       if(breite <= 480){setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         Toast.makeText(this, "Screen Portrait", Toast.LENGTH_SHORT).show();}     
           
        if (isOnline())    {
@@ -185,12 +185,12 @@ public class KompendiumtestBefundActivity extends Activity implements
 			 		  // resource arrays at the same index.
 			 		  final String paketactivity = pname[i] + "."+pactivity[i];
    	          	      	              	    	
-            Intent mafo = new Intent(Intent.ACTION_VIEW);
+            Intent paketstart = new Intent(Intent.ACTION_VIEW);
             // Launches the installed package through its launcher entry point.
-            mafo.addCategory(Intent.CATEGORY_LAUNCHER);
-            mafo.setClassName(pname[i], paketactivity);
-            mafo.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-    		startActivity(mafo);
+            paketstart.addCategory(Intent.CATEGORY_LAUNCHER);
+            paketstart.setClassName(pname[i], paketactivity);
+            paketstart.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    		startActivity(paketstart);
     		return;}
  		    // Package not installed: open its store page in webscreen, or the general search page
  		    // for buttons without their own entry.
@@ -372,12 +372,12 @@ public class KompendiumtestBefundActivity extends Activity implements
 	
 	private void InitButton()
 	{
-		View b= findViewById(R.id.neues);
-		b.setOnClickListener(this);
-		View i= findViewById(R.id.aktuelles);
-		i.setOnClickListener(this);
-		View u= findViewById(R.id.bewertung);
-		u.setOnClickListener(this);
+		View neues= findViewById(R.id.neues);
+		neues.setOnClickListener(this);
+		View aktuelles= findViewById(R.id.aktuelles);
+		aktuelles.setOnClickListener(this);
+		View bewertung= findViewById(R.id.bewertung);
+		bewertung.setOnClickListener(this);
 		
 	}
 	
@@ -414,14 +414,14 @@ public class KompendiumtestBefundActivity extends Activity implements
 	
 // Installationsstatus der Pakete als Bitmuster
 public long bitmusternehmen(int[] array, long anzahlapp) {
-    long tmp2=0;
+    long bitmuster=0;
 	for (int i = 0; i<anzahlapp-3;i++){
 		 
             // Flags are 0 or 1, so the mask leaves them unchanged.
-            tmp2=(tmp2 << 1)| (array[i] &0xFFFF); 
-            Log.i("TAG", "tmp = " + tmp2);
+            bitmuster=(bitmuster << 1)| (array[i] &0xFFFF); 
+            Log.i("TAG", "tmp = " + bitmuster);
 	}
-	return tmp2;
+	return bitmuster;
 }
 
 }
