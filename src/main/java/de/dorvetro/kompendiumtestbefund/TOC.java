@@ -21,7 +21,7 @@ public class TOC extends ExpandableListActivity {
 	public ExpandableListAdapter mAdapter;
 	private static final String NAME = "NAME";
 	private static final String IS_EVEN = "IS_EVEN";
-	public int indicator, j, i; 
+	public int seitennummer, j, i; 
 	public int maxpage = 0;
 	 
 		/**
@@ -44,7 +44,7 @@ public class TOC extends ExpandableListActivity {
 	        boolean groupsDone = false;
 	        int i=0;
 	 while(groupsDone == false){  
-		 String groupName= new String(groups[i]);
+		 String groupName= groups[i];
 		   
 	       if (groupName .equals(terminator)){ groupsDone = true; continue;}
 	       Map<String, Object> curGroupMap = new HashMap<String, Object>();
@@ -56,10 +56,10 @@ public class TOC extends ExpandableListActivity {
 		// childData is one flat array. Each group's children are followed by an entry equal to
 		// that group's name, which closes the group. j stays between groups and continues with the
 		// next group's children.
-		String childName= new String(child[j]); 	
+		String childName= child[j]; 	
         boolean childrenDone;
         int childcounter = 0;
-        childrenDone=false;;
+        childrenDone=false;
 		while(childrenDone == false && groupsDone == false){	
 			// Closing entry reached: skip past it, and record the count and running total of
 			// pages.
@@ -106,18 +106,18 @@ public class TOC extends ExpandableListActivity {
 	    	// Converts the position to a 1-based page number across all groups: 1 + childPosition
 	    	// + the child counts of all earlier groups. Example with counts [3,4]: group 1, child
 	    	// 2 gives 1 + 2 + 3 = 6.
-	    	indicator=1;
-	    	if(groupPosition==0) {indicator=indicator+childPosition;}
-	    	while(groupPosition>0){indicator=indicator+childPosition;groupPosition--; childPosition=0; indicator=indicator+countlist[groupPosition];
+	    	seitennummer=1;
+	    	if(groupPosition==0) {seitennummer=seitennummer+childPosition;}
+	    	while(groupPosition>0){seitennummer=seitennummer+childPosition;groupPosition--; childPosition=0; seitennummer=seitennummer+countlist[groupPosition];
 	    	}
 	    	
 	    	// webscreen receives the page number and the total page count. The extra with the
 	    	// empty key set to "file" selects local content instead of a URL.
-	    	int [] webviewindicator = {indicator, maxpage};
-	    	  Intent k = new Intent(this,webscreen. class);
-	          k.putExtra("numbers", webviewindicator);
-	          k.putExtra("","file");
-	          startActivity(k);  
+	    	int [] seitenangabe = {seitennummer, maxpage};
+	    	  Intent seitenanzeige = new Intent(this,webscreen.class);
+	          seitenanzeige.putExtra("numbers", seitenangabe);
+	          seitenanzeige.putExtra("","file");
+	          startActivity(seitenanzeige);  
 		      
 	    	return super.onChildClick(parent, v, groupPosition, childPosition, id);
 	    	
